@@ -1,0 +1,64 @@
+package com.velsavo.pubgindianleagues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+
+import com.velsavo.pubgindianleagues.activity.LoginActivity;
+import com.velsavo.pubgindianleagues.activity.MainActivity;
+import com.velsavo.pubgindianleagues.fragment.PlayFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class LoginActivityTest extends LeagueTestBase {
+
+    @Test
+    public void emptyFieldGivesAlertAndSendsNothing() {
+        LoginActivity login = openLogin();
+        View form = login.getWindow().getDecorView();
+        assertTrue(form.findViewById(R.id.txtUsername).isShown());
+        type(form, R.id.txtUsername, "arjun");
+        click(form, R.id.btnLogin);
+        assertEquals(context().getString(R.string.empty_login_msg), alertMessage());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void activeSessionOpensMainWithToolbarAndDrawer() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        context().getSharedPreferences("user_data", Context.MODE_PRIVATE).edit()
+                .putString("token", "t").putString("userId", "1")
+                .putString("subscription_end_date", today).commit();
+        LoginActivity login = openLogin();
+        assertTrue(login.isFinishing());
+        MainActivity main = openMain(login);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown());
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(9, drawer.size());
+        assertTrue(drawer.findItem(R.id.menu_play).isChecked());
+    }
+
+    @Test
+    public void rightPasswordLandsOnPlayListWrongOneShowsServerMessage() {
+        LoginActivity login = openLogin();
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.txtUsername, "arjun");
+        type(form, R.id.txtPassword, "wrong");
+        click(form, R.id.btnLogin);
+        assertEquals("Invalid username or password", alertMessage());
+
+        MainActivity main = logIn("arjun", "arjun123");
+        assertTrue(screen(main) instanceof PlayFragment);
+        assertEquals(context().getString(R.string.menu_play), main.getTitle().toString());
+    }
+}
