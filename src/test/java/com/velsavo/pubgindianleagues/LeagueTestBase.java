@@ -66,21 +66,29 @@ public abstract class LeagueTestBase {
         fail("the server did not answer");
     }
 
-    /** The message of the alert on screen. */
+    /** The newest alert on screen; a loading dialog shown after it does not hide it. */
+    protected static Dialog alert() {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (!(dialogs.get(i) instanceof ProgressDialog) && dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no alert is showing");
+    }
+
     protected static String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("an alert is showing", dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog));
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Taps the alert's button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE). */
     protected static void tapAlert(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = alert();
         View button = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
                 : ((android.app.AlertDialog) dialog).getButton(which);
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitServer();
     }
 
     protected static LoginActivity openLogin() {

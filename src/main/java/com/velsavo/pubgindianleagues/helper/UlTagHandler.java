@@ -23,8 +23,11 @@ public class UlTagHandler implements Html.TagHandler {
             // From Android 7.0 on, list items are handled by Html itself, which gives each one a
             // BulletSpan; the implied closing html tag comes last, so every item is marked here.
             BulletSpan[] items = output.getSpans(0, output.length(), BulletSpan.class);
-            for (int i = items.length - 1; i >= 0; i--) {
-                output.insert(output.getSpanStart(items[i]), ITEM_SEPARATOR);
+            // Each span is set again over its marked text, so it still starts its paragraph.
+            for (BulletSpan item : items) {
+                int start = output.getSpanStart(item);
+                output.insert(start, ITEM_SEPARATOR);
+                output.setSpan(item, start, output.getSpanEnd(item), output.getSpanFlags(item));
             }
         }
     }
