@@ -104,14 +104,19 @@ public abstract class LeagueTestBase {
         awaitServer();
     }
 
-    /** Logs in through the login form and opens the main screen that LoginActivity starts. */
-    protected static MainActivity logIn(String username, String password) {
+    /** Fills in the login form and taps Login, waiting for the answer. */
+    protected static LoginActivity submitLogin(String username, String password) {
         LoginActivity login = openLogin();
         View form = login.getWindow().getDecorView();
         type(form, R.id.txtUsername, username);
         type(form, R.id.txtPassword, password);
         click(form, R.id.btnLogin);
-        return openMain(login);
+        return login;
+    }
+
+    /** Logs in through the login form and opens the main screen that LoginActivity starts. */
+    protected static MainActivity logIn(String username, String password) {
+        return openMain(submitLogin(username, password));
     }
 
     /** Starts the activity that the given one started, as the system would. */

@@ -55,11 +55,7 @@ public class LoginActivityTest extends LeagueTestBase {
 
     @Test
     public void rightPasswordLandsOnPlayListWrongOneShowsServerMessage() {
-        LoginActivity login = openLogin();
-        View form = login.getWindow().getDecorView();
-        type(form, R.id.txtUsername, "arjun");
-        type(form, R.id.txtPassword, "wrong");
-        click(form, R.id.btnLogin);
+        submitLogin("arjun", "wrong");
         assertEquals("Invalid username or password", alertMessage());
 
         MainActivity main = logIn("arjun", "arjun123");
@@ -81,11 +77,7 @@ public class LoginActivityTest extends LeagueTestBase {
     public void noNetworkAlertsAndSendsNothing() {
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        LoginActivity login = openLogin();
-        View form = login.getWindow().getDecorView();
-        type(form, R.id.txtUsername, "arjun");
-        type(form, R.id.txtPassword, "arjun123");
-        click(form, R.id.btnLogin);
+        LoginActivity login = submitLogin("arjun", "arjun123");
         assertEquals("Please check your internet connection", alertMessage());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }

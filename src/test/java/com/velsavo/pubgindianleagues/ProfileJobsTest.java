@@ -110,11 +110,7 @@ public class ProfileJobsTest extends LeagueTestBase {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sessionCleared() && loginStarted(main));
 
-        LoginActivity login = openLogin();
-        View loginForm = login.getWindow().getDecorView();
-        type(loginForm, R.id.txtUsername, "arjun");
-        type(loginForm, R.id.txtPassword, "arjun123");
-        click(loginForm, R.id.btnLogin);
+        submitLogin("arjun", "arjun123");
         assertEquals("Invalid username or password", alertMessage());
         assertTrue(screen(logIn("arjun", "newpass1")) instanceof PlayFragment);
     }
