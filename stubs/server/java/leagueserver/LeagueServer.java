@@ -153,7 +153,8 @@ public class LeagueServer {
             case "GET /api/top-players": return topPlayers();
             case "POST /api/withdraw": return withdraw(user, body);
             case "POST /api/user-details/save": return saveUser(user, body);
-            default: return resetPassword(user, body);
+            case "POST /api/reset-password": return resetPassword(user, body);
+            default: return fail("Not found");
         }
     }
 

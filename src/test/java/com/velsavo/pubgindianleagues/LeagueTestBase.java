@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -127,6 +128,16 @@ public abstract class LeagueTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         awaitServer();
         return main;
+    }
+
+    /** Taps a drawer item as a user would, and waits for its screen. */
+    protected static void openDrawerItem(MainActivity main, int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        awaitServer();
+    }
+
+    protected static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     protected static Fragment screen(MainActivity main) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,12 +26,6 @@ import org.junit.Test;
 
 public class MatchJobsTest extends LeagueTestBase {
 
-    /** Taps a drawer item as a user would, and waits for its screen. */
-    static void openDrawerItem(MainActivity main, int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        awaitServer();
-    }
-
     static RecyclerView matchList(MainActivity main) {
         return screenView(main).findViewById(R.id.matchRecyclerView);
     }
@@ -50,10 +43,6 @@ public class MatchJobsTest extends LeagueTestBase {
             }
         }
         throw new AssertionError("no card " + title);
-    }
-
-    static boolean shown(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

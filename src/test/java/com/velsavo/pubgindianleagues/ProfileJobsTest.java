@@ -34,7 +34,7 @@ import org.junit.Test;
 public class ProfileJobsTest extends LeagueTestBase {
 
     static View openProfile(MainActivity main) {
-        MatchJobsTest.openDrawerItem(main, R.id.menu_profile);
+        openDrawerItem(main, R.id.menu_profile);
         assertTrue(screen(main) instanceof ProfileFragment);
         return screenView(main);
     }
@@ -155,7 +155,7 @@ public class ProfileJobsTest extends LeagueTestBase {
     @Test
     public void aboutAndContactFromDrawerAndProfile() {
         MainActivity main = logIn("arjun", "arjun123");
-        MatchJobsTest.openDrawerItem(main, R.id.menu_contact_us);
+        openDrawerItem(main, R.id.menu_contact_us);
         assertTrue(screen(main) instanceof ContactUsFragment);
         assertEquals(context().getString(R.string.contact_us_text), text(screenView(main), R.id.contactUsText));
 
@@ -179,11 +179,11 @@ public class ProfileJobsTest extends LeagueTestBase {
     @Test
     public void logoutNoKeepsScreenYesClearsSessionAndExitFinishes() {
         MainActivity main = logIn("arjun", "arjun123");
-        MatchJobsTest.openDrawerItem(main, R.id.menu_logout);
+        openDrawerItem(main, R.id.menu_logout);
         tapAlert(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(screen(main) instanceof PlayFragment);
         assertFalse(sessionCleared() || main.isFinishing());
-        MatchJobsTest.openDrawerItem(main, R.id.menu_logout);
+        openDrawerItem(main, R.id.menu_logout);
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sessionCleared() && loginStarted(main) && main.isFinishing());
 
@@ -196,7 +196,7 @@ public class ProfileJobsTest extends LeagueTestBase {
         assertTrue(sessionCleared() && loginStarted(main) && main.isFinishing());
 
         main = logIn("arjun", "arjun123");
-        MatchJobsTest.openDrawerItem(main, R.id.menu_exit);
+        openDrawerItem(main, R.id.menu_exit);
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
