@@ -178,7 +178,7 @@ public class LeagueServer {
         JSONArray matches = state.getJSONArray("matches");
         for (int i = 0; i < matches.length(); i++) {
             JSONObject match = matches.getJSONObject(i);
-            if (status != null && !match.getString("match_status").equals(status)) continue;
+            if (status != null && !match.getString("match_status").equalsIgnoreCase(status)) continue;
             if (joinedOnly && entryOf(match, user) == null) continue;
             list.put(matchOut(match, user));
         }

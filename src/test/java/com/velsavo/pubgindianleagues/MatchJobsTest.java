@@ -45,6 +45,16 @@ public class MatchJobsTest extends LeagueTestBase {
         throw new AssertionError("no card " + title);
     }
 
+    /** A card bound to the match at position from, then reused for the one at to, as scrolling does. */
+    static View reusedCard(MainActivity main, int from, int to) {
+        RecyclerView list = matchList(main);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     @Test
     public void playCardsShowSeatsJoinAndPicture() {
         MainActivity main = logIn("arjun", "arjun123");
@@ -65,6 +75,8 @@ public class MatchJobsTest extends LeagueTestBase {
         View full = card(main, "Midweek Full House");
         assertEquals("No Spots Available!", text(full, R.id.seats_remain));
         assertTrue(!shown(full, R.id.btnJoin) && shown(full, R.id.txtMatchFull));
+        // the joined match's card, reused for the full one
+        assertEquals("Match Full", text(reusedCard(main, 0, 3), R.id.txtMatchFull));
     }
 
     @Test
@@ -104,10 +116,12 @@ public class MatchJobsTest extends LeagueTestBase {
     }
 
     @Test
-    public void lowBalanceGetsNoJoinFromDetails() {
+    public void lowBalanceGetsNoJoinFromDetails() throws Exception {
+        server.match(2).put("match_status", "Upcoming");
         MainActivity main = logIn("meera", "meera123");
         card(main, "Evening Solo Clash").findViewById(R.id.card_match_layout).performClick();
         awaitServer();
+        assertTrue(shown(screenView(main), R.id.btnJoin));
         click(screenView(main), R.id.btnJoin);
         View check = screenView(main);
         assertTrue(screen(main) instanceof CheckBalanceFragment);
@@ -134,6 +148,11 @@ public class MatchJobsTest extends LeagueTestBase {
         // a header row, then the winners (arjun alone won) and every participant
         assertEquals(2, ((TableLayout) result.findViewById(R.id.tableWinner)).getChildCount());
         assertEquals(3, ((TableLayout) result.findViewById(R.id.tableFullResult)).getChildCount());
+
+        // kabir played the first finished match only; its card, reused for the second
+        main = logIn("kabir", "kabir123");
+        openDrawerItem(main, R.id.menu_result);
+        assertEquals("Not Joined", text(reusedCard(main, 0, 1), R.id.forResultNotJoined));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ProfileJobsTest extends LeagueTestBase {
     }
 
     @Test
-    public void resetPasswordChecksFieldsThenLogsOut() {
+    public void resetPasswordChecksFieldsThenLogsOut() throws Exception {
         MainActivity main = logIn("arjun", "arjun123");
         click(openProfile(main), R.id.resetPasswordLayout);
         View form = screenView(main);
@@ -104,15 +104,18 @@ public class ProfileJobsTest extends LeagueTestBase {
         click(form, R.id.btnSubmit);
         assertEquals("New Password & Confirm Password should be same", alertMessage());
 
-        type(form, R.id.txtConfirmPassword, "newpass1");
+        type(form, R.id.txtPassword, "newpass5");
+        type(form, R.id.txtConfirmPassword, "newpass5");
         click(form, R.id.btnSubmit);
         assertEquals("Password changed successfully", alertMessage());
+        // the full MD5 hex, its leading zero kept
+        assertEquals("0524afd54f643b75c71bfda98935b3fb", server.user("arjun").getString("password"));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sessionCleared() && loginStarted(main));
 
         submitLogin("arjun", "arjun123");
         assertEquals("Invalid username or password", alertMessage());
-        assertTrue(screen(logIn("arjun", "newpass1")) instanceof PlayFragment);
+        assertTrue(screen(logIn("arjun", "newpass5")) instanceof PlayFragment);
     }
 
     @Test

@@ -129,6 +129,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchAdapter
             else if(seatsLeft <= 0) {
                 holder.btnJoin.setVisibility(View.GONE);
                 holder.txtMatchFull.setVisibility(View.VISIBLE);
+                holder.txtMatchFull.setText(R.string.match_full);
             }
             else {
                 holder.btnJoin.setVisibility(View.VISIBLE);
@@ -153,10 +154,11 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchAdapter
             holder.btnSpectate.setVisibility(View.GONE);
             holder.forResultTableLayout.setVisibility(View.VISIBLE);
         }
-        // This runs for every status, and a holder whose match has not been joined keeps whatever
-        // text it had before.
+        // This runs for every status, so a recycled holder never keeps an earlier match's text.
         if(match.getHasJoined().equals("true")) {
             holder.forResultNotJoined.setText(R.string.joined);
+        } else {
+            holder.forResultNotJoined.setText(R.string.not_joined);
         }
 
         // Listeners are set again on each bind so that a recycled holder acts on the current match

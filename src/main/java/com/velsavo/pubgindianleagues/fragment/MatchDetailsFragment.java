@@ -284,7 +284,7 @@ public class MatchDetailsFragment extends Fragment {
             btnJoin.setVisibility(View.GONE);
         } else if(match.getMatchStatus() != null &&
                 !match.getMatchStatus().toLowerCase().equals("") &&
-                !match.getMatchStatus().equals("upcoming")) {
+                !match.getMatchStatus().toLowerCase().equals("upcoming")) {
             if(match.getMatchStatus().toLowerCase().equals("ongoing")) {
                 btnSpectate.setVisibility(View.VISIBLE);
             } else if(match.getMatchStatus().toLowerCase().equals("participated")) {

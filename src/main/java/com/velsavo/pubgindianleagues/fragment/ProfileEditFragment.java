@@ -48,8 +48,8 @@ public class ProfileEditFragment extends Fragment {
     RadioButton radioMale, radioFemale;
     Button btnSave;
     /**
-     * These values are taken once, when the fragment is built. The date picker opens on these
-     * three values; a later change to mCurrentDate does not update them.
+     * The date picker opens on these three values: today, or the stored date of birth once it has
+     * been read.
      */
     Calendar mCurrentDate = Calendar.getInstance();
     int mYear = mCurrentDate.get(Calendar.YEAR);
@@ -141,7 +141,10 @@ public class ProfileEditFragment extends Fragment {
                 String[] dobArray = jsonObject.getString("dob").split("-");
                 if (dobArray.length == 3) {
                     String dob = dobArray[2] + "/" + dobArray[1] + "/" + dobArray[0];
-                    mCurrentDate.set(Integer.parseInt(dobArray[0]), Integer.parseInt(dobArray[1]), Integer.parseInt(dobArray[2]));
+                    mCurrentDate.set(Integer.parseInt(dobArray[0]), Integer.parseInt(dobArray[1]) - 1, Integer.parseInt(dobArray[2]));
+                    mYear = mCurrentDate.get(Calendar.YEAR);
+                    mMonth = mCurrentDate.get(Calendar.MONTH);
+                    mDay = mCurrentDate.get(Calendar.DAY_OF_MONTH);
                     dateOfBirth.setText(dob);
                 }
             }

@@ -75,7 +75,7 @@ public class Utility {
      * starts null.
      */
     public static void hideProgressDialog(){
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     public static void showAlert(String message, Activity activity) {
@@ -239,15 +239,13 @@ public class Utility {
     }
 
     /**
-     * The digest is shown as unsigned hex without padding, so leading zero nibbles are dropped and
-     * the result can be shorter than 32 characters. Bytes come from the platform charset while the
-     * length passed is the character count, so non-ASCII input hashes only part of its bytes.
+     * The digest of the bytes in the platform charset, as 32 lower-case hex digits.
      */
     public static String encodeMD5(String value){
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(value.getBytes(), 0, value.length());
-            String result = new BigInteger(1, messageDigest.digest()).toString(16);
+            messageDigest.update(value.getBytes());
+            String result = String.format("%032x", new BigInteger(1, messageDigest.digest()));
             return result;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
