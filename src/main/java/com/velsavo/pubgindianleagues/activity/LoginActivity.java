@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity implements OnTaskCompleted 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        Utility.setPackagePackageName(mContext);
+        Utility.setPackageName(mContext);
         sharedPreferences = mContext.getSharedPreferences("user_data", MODE_PRIVATE);
 
         if (Utility.isUserActive(mContext, sharedPreferences)) {

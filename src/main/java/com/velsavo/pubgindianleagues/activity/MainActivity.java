@@ -384,10 +384,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * arrive after onSaveInstanceState. The same holds for the other transactions below.
      */
     private void goToProfileFragment(){
-        FragmentTransaction manager1 = getSupportFragmentManager().beginTransaction();
-        manager1.replace(R.id.content_frame, new ProfileFragment(), ProfileFragment.TAG)
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.replace(R.id.content_frame, new ProfileFragment(), ProfileFragment.TAG)
                 .addToBackStack(ProfileFragment.TAG);
-        manager1.commitAllowingStateLoss();
+        manager.commitAllowingStateLoss();
     }
 
     /**
@@ -399,10 +399,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void displayContactUsFragment(){
-        FragmentTransaction manager1 = getSupportFragmentManager().beginTransaction();
-        manager1.replace(R.id.content_frame, new ContactUsFragment(), ContactUsFragment.TAG)
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.replace(R.id.content_frame, new ContactUsFragment(), ContactUsFragment.TAG)
                 .addToBackStack(ContactUsFragment.TAG);
-        manager1.commitAllowingStateLoss();
+        manager.commitAllowingStateLoss();
     }
 
 

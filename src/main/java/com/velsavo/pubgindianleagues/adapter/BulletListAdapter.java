@@ -20,7 +20,7 @@ import java.util.List;
  * Shows a numbered list of bullet items in a RecyclerView, one card per item. The list is held by
  * reference, so changes to it show only after a notify call.
  */
-public class BulletListAdapter extends RecyclerView.Adapter<BulletListAdapter.MatchAdapterViewHolder> {
+public class BulletListAdapter extends RecyclerView.Adapter<BulletListAdapter.BulletListViewHolder> {
 
    private static final String TAG = BulletListAdapter.class.getSimpleName();
 
@@ -36,15 +36,15 @@ public class BulletListAdapter extends RecyclerView.Adapter<BulletListAdapter.Ma
 
    @NonNull
    @Override
-   public MatchAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+   public BulletListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
       View view = LayoutInflater.from(viewGroup.getContext())
               .inflate(R.layout.card_list, viewGroup, false);
-      return new MatchAdapterViewHolder(view);
+      return new BulletListViewHolder(view);
    }
 
    @TargetApi(Build.VERSION_CODES.N)
    @Override
-   public void onBindViewHolder(@NonNull MatchAdapterViewHolder holder, int position) {
+   public void onBindViewHolder(@NonNull BulletListViewHolder holder, int position) {
 
       BulletListItem item = bulletedList.get(position);
 
@@ -64,12 +64,12 @@ public class BulletListAdapter extends RecyclerView.Adapter<BulletListAdapter.Ma
       return bulletedList.size();
    }
 
-   public class MatchAdapterViewHolder extends RecyclerView.ViewHolder {
+   public class BulletListViewHolder extends RecyclerView.ViewHolder {
 
       public CardView cardView;
       public TextView itemNo, itemText;
 
-      public MatchAdapterViewHolder(@NonNull View itemView) {
+      public BulletListViewHolder(@NonNull View itemView) {
          super(itemView);
          cardView = itemView.findViewById(R.id.card_list_layout);
          itemNo = itemView.findViewById(R.id.itemNo);

@@ -17,10 +17,9 @@ import com.velsavo.pubgindianleagues.other.Participant;
 import java.util.List;
 
 /**
- * Shows participants as a numbered list. The holder class is named like the match holder, but it
- * binds the participant card layout.
+ * Shows participants as a numbered list, one participant card each.
  */
-public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.MatchAdapterViewHolder> {
+public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.ParticipantViewHolder> {
 
    private static final String TAG = ParticipantAdapter.class.getSimpleName();
 
@@ -36,15 +35,15 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
 
    @NonNull
    @Override
-   public MatchAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+   public ParticipantViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
       View view = LayoutInflater.from(viewGroup.getContext())
               .inflate(R.layout.card_participant, viewGroup, false);
-      return new MatchAdapterViewHolder(view);
+      return new ParticipantViewHolder(view);
    }
 
    @TargetApi(Build.VERSION_CODES.N)
    @Override
-   public void onBindViewHolder(@NonNull MatchAdapterViewHolder holder, int position) {
+   public void onBindViewHolder(@NonNull ParticipantViewHolder holder, int position) {
 
       Participant participant = participantList.get(position);
 
@@ -64,12 +63,12 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
       return participantList.size();
    }
 
-   public class MatchAdapterViewHolder extends RecyclerView.ViewHolder {
+   public class ParticipantViewHolder extends RecyclerView.ViewHolder {
 
       public CardView cardView;
       public TextView participantNo, participantUsername;
 
-      public MatchAdapterViewHolder(@NonNull View itemView) {
+      public ParticipantViewHolder(@NonNull View itemView) {
          super(itemView);
          cardView = itemView.findViewById(R.id.card_participant_layout);
          participantNo = itemView.findViewById(R.id.participantNo);

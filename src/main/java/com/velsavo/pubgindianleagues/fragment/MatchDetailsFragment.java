@@ -101,7 +101,7 @@ public class MatchDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view field must be set before initalize and loadParticipants, since both look up
+        // The view field must be set before initialize and loadParticipants, since both look up
         // widgets through it.
         view = inflater.inflate(R.layout.fragment_match_details, container, false);
         setHasOptionsMenu(true);
@@ -110,8 +110,8 @@ public class MatchDetailsFragment extends Fragment {
         sharedPreferences = mContext.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
         // initialization
-        initalize();
-        // Runs after initalize so loadParticipantsBtn and refreshParticipantsBtn are already bound
+        initialize();
+        // Runs after initialize so loadParticipantsBtn and refreshParticipantsBtn are already bound
         // when their visibility is set.
         loadParticipants();
         // Reads getHasJoined and getMatchStatus without null checks on hasJoined, so both must be
@@ -126,7 +126,7 @@ public class MatchDetailsFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public void initalize() {
+    public void initialize() {
         scrollView = view.findViewById(R.id.scrollView);
         cardViewImage = view.findViewById(R.id.card_view_image);
         cardViewTitle = view.findViewById(R.id.card_view_title);
@@ -359,12 +359,12 @@ public class MatchDetailsFragment extends Fragment {
     private void requestParticipantList() {
         try {
                 // params
-                JSONObject student = new JSONObject();
-                student.put("matchId", match.getMatchId());
+                JSONObject params = new JSONObject();
+                params.put("matchId", match.getMatchId());
 
                 // 6 is the request code for the participant list
                 ApiCallHandler apiCallHandler = new ApiCallHandler("POST", getResources().getString(R.string.match_participants_url), mContext, 6);
-                apiCallHandler.execute(student.toString());
+                apiCallHandler.execute(params.toString());
 
         } catch(JSONException jex) {
             Log.e(TAG, "setParticipantList exception = " + jex.getMessage());
@@ -376,7 +376,7 @@ public class MatchDetailsFragment extends Fragment {
         return participantList;
     }
 
-    private void loadMatchAdapter() {
+    private void loadParticipantAdapter() {
         participantList = getParticipantList();
 
         participantAdapter = new ParticipantAdapter(participantList, mContext);
@@ -384,7 +384,7 @@ public class MatchDetailsFragment extends Fragment {
 
     private void loadParticipants() {
         // load adapter
-        loadMatchAdapter();
+        loadParticipantAdapter();
 
         // initialize
         recyclerView = (RecyclerView) view.findViewById(R.id.matchParticipants);

@@ -84,25 +84,25 @@ public class StatisticsFragment extends Fragment {
             textViewRank.setGravity(Gravity.CENTER_HORIZONTAL);
             tablerow.addView(textViewRank);
 
-            TextView textViewPlayerName = new TextView(mContext);
-            textViewPlayerName.setText("Match Info");
-            textViewPlayerName.setTextColor(Color.WHITE);
-            textViewPlayerName.setLayoutParams(infoParams);
-            tablerow.addView(textViewPlayerName);
+            TextView textViewMatchInfo = new TextView(mContext);
+            textViewMatchInfo.setText("Match Info");
+            textViewMatchInfo.setTextColor(Color.WHITE);
+            textViewMatchInfo.setLayoutParams(infoParams);
+            tablerow.addView(textViewMatchInfo);
 
-            TextView textViewPlayerKills = new TextView(mContext);
-            textViewPlayerKills.setText("Paid");
-            textViewPlayerKills.setTextColor(Color.WHITE);
-            textViewPlayerKills.setLayoutParams(paidParams);
-            textViewPlayerKills.setGravity(Gravity.CENTER_HORIZONTAL);
-            tablerow.addView(textViewPlayerKills);
+            TextView textViewPaid = new TextView(mContext);
+            textViewPaid.setText("Paid");
+            textViewPaid.setTextColor(Color.WHITE);
+            textViewPaid.setLayoutParams(paidParams);
+            textViewPaid.setGravity(Gravity.CENTER_HORIZONTAL);
+            tablerow.addView(textViewPaid);
 
-            TextView textViewWinningPrice = new TextView(mContext);
-            textViewWinningPrice.setText("Won");
-            textViewWinningPrice.setTextColor(Color.WHITE);
-            textViewWinningPrice.setLayoutParams(wonParams);
-            textViewWinningPrice.setGravity(Gravity.CENTER_HORIZONTAL);
-            tablerow.addView(textViewWinningPrice);
+            TextView textViewWon = new TextView(mContext);
+            textViewWon.setText("Won");
+            textViewWon.setTextColor(Color.WHITE);
+            textViewWon.setLayoutParams(wonParams);
+            textViewWon.setGravity(Gravity.CENTER_HORIZONTAL);
+            tablerow.addView(textViewWon);
 
             tablerow.setBackgroundColor(getResources().getColor(R.color.colorGreen));
             tablerow.setPadding(10, 5, 5, 10);
@@ -125,33 +125,33 @@ public class StatisticsFragment extends Fragment {
                 textViewRank.setGravity(Gravity.CENTER_HORIZONTAL);
                 tablerow.addView(textViewRank);
 
-                textViewPlayerName = new TextView(mContext);
-                textViewPlayerName.setText(matchInfo);
-                textViewPlayerName.setTextColor(Color.WHITE);
-                textViewPlayerName.setGravity(Gravity.START);
-                textViewPlayerName.setPadding(2, 2, 2, 2);
-                textViewPlayerName.setLayoutParams(infoParams);
-                tablerow.addView(textViewPlayerName);
+                textViewMatchInfo = new TextView(mContext);
+                textViewMatchInfo.setText(matchInfo);
+                textViewMatchInfo.setTextColor(Color.WHITE);
+                textViewMatchInfo.setGravity(Gravity.START);
+                textViewMatchInfo.setPadding(2, 2, 2, 2);
+                textViewMatchInfo.setLayoutParams(infoParams);
+                tablerow.addView(textViewMatchInfo);
 
-                textViewPlayerKills = new TextView(mContext);
-                textViewPlayerKills.setText(getString(R.string.rupee_symbol)+" "+
+                textViewPaid = new TextView(mContext);
+                textViewPaid.setText(getString(R.string.rupee_symbol)+" "+
                         object.getString("entry_fee"));
-                textViewPlayerKills.setTextColor(Color.WHITE);
-                textViewPlayerKills.setGravity(Gravity.START);
-                textViewPlayerKills.setPadding(2, 2, 2, 2);
-                textViewPlayerKills.setLayoutParams(paidParams);
-                textViewPlayerKills.setGravity(Gravity.CENTER_HORIZONTAL);
-                tablerow.addView(textViewPlayerKills);
+                textViewPaid.setTextColor(Color.WHITE);
+                textViewPaid.setGravity(Gravity.START);
+                textViewPaid.setPadding(2, 2, 2, 2);
+                textViewPaid.setLayoutParams(paidParams);
+                textViewPaid.setGravity(Gravity.CENTER_HORIZONTAL);
+                tablerow.addView(textViewPaid);
 
-                textViewWinningPrice = new TextView(mContext);
-                textViewWinningPrice.setText(getString(R.string.rupee_symbol)+" "+
+                textViewWon = new TextView(mContext);
+                textViewWon.setText(getString(R.string.rupee_symbol)+" "+
                         object.getString("won_amount"));
-                textViewWinningPrice.setTextColor(Color.WHITE);
-                textViewWinningPrice.setGravity(Gravity.START);
-                textViewWinningPrice.setPadding(2, 2, 2, 2);
-                textViewWinningPrice.setLayoutParams(wonParams);
-                textViewWinningPrice.setGravity(Gravity.CENTER_HORIZONTAL);
-                tablerow.addView(textViewWinningPrice);
+                textViewWon.setTextColor(Color.WHITE);
+                textViewWon.setGravity(Gravity.START);
+                textViewWon.setPadding(2, 2, 2, 2);
+                textViewWon.setLayoutParams(wonParams);
+                textViewWon.setGravity(Gravity.CENTER_HORIZONTAL);
+                tablerow.addView(textViewWon);
 
                 tablerow.setPadding(10, 5, 5, 10);
                 table.addView(tablerow);

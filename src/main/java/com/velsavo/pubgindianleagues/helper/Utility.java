@@ -40,7 +40,7 @@ public class Utility {
     /**
      * Must run before PACKAGE_NAME is read; until then the field is null.
      */
-    public static void setPackagePackageName(Context context) {
+    public static void setPackageName(Context context) {
         PACKAGE_NAME = context.getPackageName();
     }
 
