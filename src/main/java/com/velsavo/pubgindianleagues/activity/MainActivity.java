@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mContext = this;
         sharedPreferences = mContext.getSharedPreferences("user_data", MODE_PRIVATE);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        homePageDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        homePageDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, homePageDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         homePageDrawerLayout.setDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navHeader = navigationView.getHeaderView(0);
 
         //set listener
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // Get the ad view from the Activity layout
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
 
                 drawer.closeDrawer(GravityCompat.START);

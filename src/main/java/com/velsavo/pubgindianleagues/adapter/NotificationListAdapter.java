@@ -39,9 +39,9 @@ public class NotificationListAdapter extends BaseAdapter {
          convertView = mInflater.inflate(R.layout.list_notification, parent, false);
       }
 
-      final TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
-      final TextView tvMessage = (TextView) convertView.findViewById(R.id.message);
-      final TextView tvDate = (TextView) convertView.findViewById(R.id.date);
+      final TextView tvTitle = convertView.findViewById(R.id.title);
+      final TextView tvMessage = convertView.findViewById(R.id.message);
+      final TextView tvDate = convertView.findViewById(R.id.date);
 
       NotificationListItem notificationListItem = notificationListItems.get(position);
 

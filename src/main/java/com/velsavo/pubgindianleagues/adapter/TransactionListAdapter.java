@@ -35,10 +35,10 @@ public class TransactionListAdapter extends BaseAdapter {
       if (convertView == null) {
          convertView = mInflater.inflate(R.layout.list_row, parent, false);
       }
-      final TextView tvThumbnail = (TextView) convertView.findViewById(R.id.thumbnail);
-      final TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
-      final TextView tvSubtitle = (TextView) convertView.findViewById(R.id.subTitle);
-      final TextView tvDescription = (TextView) convertView.findViewById(R.id.description);
+      final TextView tvThumbnail = convertView.findViewById(R.id.thumbnail);
+      final TextView tvTitle = convertView.findViewById(R.id.title);
+      final TextView tvSubtitle = convertView.findViewById(R.id.subTitle);
+      final TextView tvDescription = convertView.findViewById(R.id.description);
 
       TransactionListItem listItem = transactionListItems.get(position);
 

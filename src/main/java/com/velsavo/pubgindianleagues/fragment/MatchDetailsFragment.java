@@ -387,7 +387,7 @@ public class MatchDetailsFragment extends Fragment {
         loadParticipantAdapter();
 
         // initialize
-        recyclerView = (RecyclerView) view.findViewById(R.id.matchParticipants);
+        recyclerView = view.findViewById(R.id.matchParticipants);
         recyclerView.setHasFixedSize(false);
 
         GridLayoutManager grid = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_column_count));

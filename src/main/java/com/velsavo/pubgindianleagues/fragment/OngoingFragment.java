@@ -123,7 +123,7 @@ public class OngoingFragment extends Fragment implements OnMatchItemClickListene
         // initialize items
         noDataLayout = view.findViewById(R.id.noDataLayout);
         matchesView = view.findViewById(R.id.matchesView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.matchRecyclerView);
+        recyclerView = view.findViewById(R.id.matchRecyclerView);
         recyclerView.setHasFixedSize(false);
 
         // Only a non-empty list gets a layout manager and adapter. An empty one shows the no-data

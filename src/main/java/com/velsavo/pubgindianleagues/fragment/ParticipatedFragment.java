@@ -113,7 +113,7 @@ public class ParticipatedFragment extends Fragment implements OnMatchItemClickLi
      */
     private void loadRecyclerView() {
         loadMatchAdapter();
-        recyclerView = (RecyclerView) view.findViewById(R.id.matchRecyclerView);
+        recyclerView = view.findViewById(R.id.matchRecyclerView);
         recyclerView.setHasFixedSize(false);
 
         // The column count comes from a resource, so it can differ by screen configuration.

@@ -83,9 +83,8 @@ public class PlayFragment extends Fragment implements OnMatchItemClickListener, 
         view = inflater.inflate(R.layout.fragment_play, container, false);
         setHasOptionsMenu(true);
         mContext = getContext();
-        // Mode 0 is Context.MODE_PRIVATE; the "user_data" file is shared by all of these
-        // fragments.
-        sharedPreferences = mContext.getSharedPreferences("user_data", 0);
+        // The "user_data" file is shared by all of these fragments.
+        sharedPreferences = mContext.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         scrollView = view.findViewById(R.id.playScrollView);
         noDataLayout = view.findViewById(R.id.noDataLayout);
         loadRecyclerView();
@@ -126,7 +125,7 @@ public class PlayFragment extends Fragment implements OnMatchItemClickListener, 
 
     private void loadRecyclerView() {
         loadMatchAdapter();
-        recyclerView = (RecyclerView) view.findViewById(R.id.matchRecyclerView);
+        recyclerView = view.findViewById(R.id.matchRecyclerView);
         recyclerView.setHasFixedSize(false);
         // With no matches, the scroll view and the join-fast control are hidden and only the
         // empty-state layout shows.

@@ -61,7 +61,7 @@ public class ProfileEditFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_profile_edit, container, false);
         setHasOptionsMenu(true);
         mContext = getContext();
-        sharedPreferences = mContext.getSharedPreferences("user_data", 0);
+        sharedPreferences = mContext.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         txtEmail = view.findViewById(R.id.txtEmail);
         txtPasswordLayout = view.findViewById(R.id.txtPasswordLayout);
         txtConfirmPasswordLayout = view.findViewById(R.id.txtConfirmPasswordLayout);

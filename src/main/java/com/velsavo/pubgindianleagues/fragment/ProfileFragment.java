@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_profile, container, false);
         setHasOptionsMenu(true);
         mContext = getContext();
-        sharedPreferences = mContext.getSharedPreferences("user_data", 0);
+        sharedPreferences = mContext.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         myProfileLayout = view.findViewById(R.id.myProfileLayout);
         myWalletLayout = view.findViewById(R.id.myWalletLayout);
         myStatisticsLayout = view.findViewById(R.id.myStatisticsLayout);

@@ -45,10 +45,10 @@ public class ResetPasswordFragment extends Fragment {
 
         sharedPreferences = mContext.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
-        txtPassword = (TextView) view.findViewById(R.id.txtPassword);
-        txtConfirmPassword = (TextView) view.findViewById(R.id.txtConfirmPassword);
+        txtPassword = view.findViewById(R.id.txtPassword);
+        txtConfirmPassword = view.findViewById(R.id.txtConfirmPassword);
 
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

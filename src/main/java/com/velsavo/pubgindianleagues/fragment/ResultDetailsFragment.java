@@ -86,15 +86,15 @@ public class ResultDetailsFragment extends Fragment {
     }
 
     private void initialize() {
-        matchTitle   = (TextView) view.findViewById(R.id.matchTitle);
-        matchDate   = (TextView) view.findViewById(R.id.matchDate);
-        matchTime   = (TextView) view.findViewById(R.id.matchTime);
-        winPrize   = (TextView) view.findViewById(R.id.winPrize);
-        perKillPrice   = (TextView) view.findViewById(R.id.perKillPrice);
-        entryFee   = (TextView) view.findViewById(R.id.entryFee);
+        matchTitle   = view.findViewById(R.id.matchTitle);
+        matchDate   = view.findViewById(R.id.matchDate);
+        matchTime   = view.findViewById(R.id.matchTime);
+        winPrize   = view.findViewById(R.id.winPrize);
+        perKillPrice   = view.findViewById(R.id.perKillPrice);
+        entryFee   = view.findViewById(R.id.entryFee);
 
-        tableWinner   = (TableLayout) view.findViewById(R.id.tableWinner);
-        tableFullResult   = (TableLayout) view.findViewById(R.id.tableFullResult);
+        tableWinner   = view.findViewById(R.id.tableWinner);
+        tableFullResult   = view.findViewById(R.id.tableFullResult);
 
         matchTitle.setText(match.getMatchTitle());
         matchDate.setText(match.getMatchDate());

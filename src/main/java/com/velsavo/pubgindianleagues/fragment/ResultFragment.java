@@ -107,7 +107,7 @@ public class ResultFragment extends Fragment implements OnMatchItemClickListener
 
     private void loadRecyclerView() {
         loadMatchAdapter();
-        recyclerView = (RecyclerView) view.findViewById(R.id.matchRecyclerView);
+        recyclerView = view.findViewById(R.id.matchRecyclerView);
         recyclerView.setHasFixedSize(false);
 
         GridLayoutManager layoutManager= new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_column_count));

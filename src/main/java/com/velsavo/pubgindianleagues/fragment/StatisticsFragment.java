@@ -69,7 +69,7 @@ public class StatisticsFragment extends Fragment {
 
     private void initialize() {
         try {
-            TableLayout table = (TableLayout) view.findViewById(R.id.table_main);
+            TableLayout table = view.findViewById(R.id.table_main);
             TableRow tablerow = new TableRow(mContext);
 
             TableRow.LayoutParams rankParams        = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.1f);

@@ -70,7 +70,7 @@ public class TopPlayersFragment extends Fragment {
 
     private void initialize() {
         try {
-            TableLayout table = (TableLayout) view.findViewById(R.id.table_main);
+            TableLayout table = view.findViewById(R.id.table_main);
             TableRow tablerow = new TableRow(mContext);
 
             TableRow.LayoutParams positionParams    = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.2f);

@@ -147,7 +147,7 @@ public class Utility {
         Iterator<String> keyIterator = jsonObject.keys();
         while(keyIterator.hasNext()){
             String key = keyIterator.next();
-            if(new String("success").equals(key)||new String("responseCode").equals(key)||new String("statusMsg").equals(key)) continue;
+            if("success".equals(key)||"responseCode".equals(key)||"statusMsg".equals(key)) continue;
             editor.putString(key, jsonObject.getString(key));
         }
         editor.commit();
@@ -245,8 +245,7 @@ public class Utility {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(value.getBytes());
-            String result = String.format("%032x", new BigInteger(1, messageDigest.digest()));
-            return result;
+            return String.format("%032x", new BigInteger(1, messageDigest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
