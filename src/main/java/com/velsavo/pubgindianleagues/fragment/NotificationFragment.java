@@ -24,14 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Shows the list passed in through setNotificationDetails. It must be called before the view
+ * is created, or the empty list state is shown.
  */
 public class NotificationFragment extends Fragment {
 
-    /**
-     * Shows the list passed in through setNotificationDetails. It must be called before the view
-     * is created, or the empty list state is shown.
-     */
     public static final String TAG = NotificationFragment.class.getSimpleName();
     View view;
 

@@ -27,14 +27,11 @@ import com.velsavo.pubgindianleagues.other.Match;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Lists ongoing matches and opens their details on tap. setMatchList must be called with a
+ * non-null list before the view is created.
  */
 public class OngoingFragment extends Fragment implements OnMatchItemClickListener {
 
-    /**
-     * Lists ongoing matches and opens their details on tap. setMatchList must be called with a
-     * non-null list before the view is created.
-     */
     public static final String TAG = OngoingFragment.class.getSimpleName();
     View view;
 

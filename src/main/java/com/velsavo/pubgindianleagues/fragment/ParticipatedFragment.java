@@ -25,14 +25,11 @@ import com.velsavo.pubgindianleagues.other.Match;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Lists matches the user took part in and opens their details on tap. setMatchList must be
+ * called with a non-null list before the view is created.
  */
 public class ParticipatedFragment extends Fragment implements OnMatchItemClickListener {
 
-    /**
-     * Lists matches the user took part in and opens their details on tap. setMatchList must be
-     * called with a non-null list before the view is created.
-     */
     public static final String TAG = ParticipatedFragment.class.getSimpleName();
     View view;
 
